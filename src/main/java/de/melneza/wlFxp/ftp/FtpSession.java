@@ -71,8 +71,8 @@ public class FtpSession implements ProtocolCommandListener {
 			return ftp.login(user, password) && ftp.setFileType(FTP.BINARY_FILE_TYPE);
 		}, false);
 		if(!ok) {
-			log("login to "+host+" failed", "red");
 			quit();
+			log("login to "+host+" failed", "red");
 		}
 		ftp.enterLocalPassiveMode();
 		return ok;
