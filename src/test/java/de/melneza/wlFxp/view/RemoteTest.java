@@ -38,7 +38,7 @@ class RemoteTest {
 	void open() throws Exception {
 		f=frame(dir);
 		p=f.leftPane;
-		connect(f, port, "pw");
+		connect(p, port, "pw");
 	}
 
 	@AfterEach
@@ -101,8 +101,7 @@ class RemoteTest {
 
 	@Test
 	void aWrongPasswordIsLoggedAndLeavesThePaneLocal() throws Exception {
-		f.activePane=f.rightPane;
-		connect(f, port, "wrong");
+		connect(f.rightPane, port, "wrong");
 		assertEquals(0, f.rightPane.mode);
 		assertTrue(f.statusArea.getText().contains("530"));
 		assertTrue(f.statusArea.getText().endsWith("login to 127.0.0.1 failed\n"));

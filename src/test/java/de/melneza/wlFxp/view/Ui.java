@@ -125,16 +125,17 @@ class Ui {
 		return factory.getListener("default").getPort();
 	}
 
-	/** Connects the active pane through the site manager. */
-	static void connect(MainFrame f, int port, String password) throws Exception {
-		click(f.getJMenuBar(), "SiteManager...");
+	/** Connects a pane through the site manager, as the active pane (focus events may come between). */
+	static void connect(MainPanel pane, int port, String password) throws Exception {
+		click(pane.frame.getJMenuBar(), "SiteManager...");
 		final SiteDialog d=window(SiteDialog.class);
 		edt(() -> {
 			final String[] values={"127.0.0.1", ""+port, "user", password, ""};
 			for(int i=0;i<values.length;i++)
 				d.values[i].setText(values[i]);
+			pane.frame.activePane=pane;
+			find(d, "connect").doClick();
 		});
-		click(d, "connect");
 		click(d, "close");
 	}
 
