@@ -107,11 +107,13 @@ public class FtpSession implements ProtocolCommandListener {
 	}
 
 	/**
-	 * The size of a file on the server, or -1 when there is none of that name.
+	 * The size of a file in a folder on the server, or -1 when there is none of that name.
 	 */
-	public long size(String path) {
-		final FTPFile[] f=exec(() -> ftp.listFiles(path), new FTPFile[0]);
-		return f.length==1 && f[0]!=null && f[0].isFile() ? f[0].getSize() : -1;
+	public long size(String dir, String name) {
+		for(FTPFile f : exec(() -> ftp.listFiles(dir), new FTPFile[0]))
+			if(f!=null && f.getName().equals(name))
+				return f.getSize();
+		return -1;
 	}
 
 	/**

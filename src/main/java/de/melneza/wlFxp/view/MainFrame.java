@@ -96,7 +96,7 @@ public class MainFrame extends JFrame {
 		final FtpSession s=e.sourceSession, t=e.targetSession;
 		final String source=e.sourcePath(), target=e.targetPath();
 		final long size=e.file.getSize();
-		final long have=t==null ? (new File(target).exists() ? new File(target).length() : -1) : t.size(target);
+		final long have=t==null ? (new File(target).exists() ? new File(target).length() : -1) : t.size(e.targetDir, e.file.getName());
 		final String rule=have<0 ? "overwrite" : prefs.get(have==size ? "existSame" : have<size ? "existSmaller" : "existLarger", "overwrite");
 		if(rule.equals("skip"))
 			return "skipped";
