@@ -64,6 +64,25 @@ class RemoteTest {
 	}
 
 	@Test
+	void siteManagerSavesListsAndDeletesSitesInPrefsXml() throws Exception {
+		click(f.getJMenuBar(), "SiteManager...");
+		final SiteDialog d=window(SiteDialog.class);
+		edt(() -> {
+			d.name.setText("home");
+			d.values[1].setText(""+port);
+		});
+		click(d, "save");
+		click(d, "close");
+		click(f.getJMenuBar(), "SiteManager...");
+		final SiteDialog e=window(SiteDialog.class);
+		edt(() -> e.list.setSelectedIndex(0));
+		assertEquals("home "+port, e.name.getText()+" "+e.values[1].getText());
+		assertTrue(Files.readString(new File(dir, "prefs.xml").toPath()).contains("site.home.port"));
+		click(e, "delete");
+		assertEquals(0, e.sites.size());
+	}
+
+	@Test
 	void contextMenuMakesRenamesAndDeletesOnTheServer() throws Exception {
 		Files.write(new File(server, "r.txt").toPath(), new byte[4]);
 		click(p.contextMenu, "refresh");
