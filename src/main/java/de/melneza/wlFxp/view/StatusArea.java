@@ -141,6 +141,10 @@ public class StatusArea extends JTextPane implements wlStatusArea, MouseListener
         }
         catch(InvalidPreferencesFormatException e) {}
         catch(IOException e) {}
+        finally
+        {
+            try { if(is != null) is.close(); } catch(IOException e) {}
+        }
 
         Preferences prefs = Preferences.userNodeForPackage(StatusArea.class);
 
@@ -165,6 +169,10 @@ public class StatusArea extends JTextPane implements wlStatusArea, MouseListener
         }
         catch(IOException e) {}
         catch(BackingStoreException e) {}
+        finally
+        {
+            try { if(os != null) os.close(); } catch(IOException e) {}
+        }
     }
 
     /**
