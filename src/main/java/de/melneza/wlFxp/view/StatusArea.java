@@ -223,7 +223,7 @@ public class StatusArea extends JTextPane implements wlStatusArea, MouseListener
     {
         this.frame = fr;
         this.setEditable(false);
-        this.setFont(new Font("SansSerif", 0, 12));
+        this.setFont(new Font("SansSerif", Font.PLAIN, 12));
         initStyles();
         // Must precede creating the context menu, which takes its checkbox state from
         // getTimestamp.

@@ -47,7 +47,7 @@ public class StatusBar extends JPanel
         gbl.setConstraints(file, gbc);
         p.add(file);
 
-        prog = new JProgressBar(0, 0, 100);
+        prog = new JProgressBar(SwingConstants.HORIZONTAL, 0, 100);
         prog.setStringPainted(true);
         Dimension d = new Dimension(160, this.getHeight());
         prog.setMinimumSize(d);
