@@ -34,7 +34,6 @@ public class MainListCellRenderer
 			Toolkit t=getToolkit();
 			Image img=t.getImage(Utilities.class.getResource("images/file.png"));
 			fileIcon=new ImageIcon(img);
-			t=getToolkit();
 			img=t.getImage(Utilities.class.getResource("images/folder.png"));
 			folderIcon=new ImageIcon(img);
 		} else {
