@@ -62,17 +62,15 @@ public class MainListModel
 	}
 
 	public void setFiles(Vector files,boolean showHidden) {
-		{
-			// Walks backwards so that removing an entry doesn't shift the ones not yet checked.
-			// The caller's vector is changed in place.
-			for(int i=files.size()-1;i>=0;i--) {
-				if(!showHidden && !((FtpFile)files.elementAt(i)).isVisible())
-					files.removeElementAt(i);
-				else if(((FtpFile)files.elementAt(i)).isFile())
-					panel.dirSize+=((FtpFile)files.elementAt(i)).getSize();
-			}
-			this.files=files;
+		// Walks backwards so that removing an entry doesn't shift the ones not yet checked.
+		// The caller's vector is changed in place.
+		for(int i=files.size()-1;i>=0;i--) {
+			if(!showHidden && !((FtpFile)files.elementAt(i)).isVisible())
+				files.removeElementAt(i);
+			else if(((FtpFile)files.elementAt(i)).isFile())
+				panel.dirSize+=((FtpFile)files.elementAt(i)).getSize();
 		}
+		this.files=files;
 
 		Utilities.sortFiles(this.files, "Name", false, null);
 		((MainList)panel.view).repaint();
